@@ -1,6 +1,7 @@
 package obvetec.nhpack.db;
 
 import obvetec.nhpack.exceptions.NHPackException;
+import obvetec.nhpack.reporting.Reporter;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,9 +20,10 @@ public class JdbcSqlSelectStatement extends JdbcSqlStatement {
      *
      * @param stmt
      * @param session
+     * @param reporter
      */
-    public JdbcSqlSelectStatement(String stmt, Connection session) {
-        super(stmt, session);
+    public JdbcSqlSelectStatement(String stmt, Connection session, Reporter reporter) {
+        super(stmt, session, reporter);
     }
 
     @Override

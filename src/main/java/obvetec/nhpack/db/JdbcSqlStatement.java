@@ -143,7 +143,7 @@ public class JdbcSqlStatement extends SqlStatement {
         }
     }
     
-    private PreparedStatement createStatement() throws SQLException {
+    protected PreparedStatement createStatement() throws SQLException {
         final List<Object> values = new ArrayList<>();
         final String sql = withPlaceholders(values);
         // TYPE_SCROLL_INSENSITIVE is needed by computeRowCounts, which calls last() and

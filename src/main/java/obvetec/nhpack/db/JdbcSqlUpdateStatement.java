@@ -1,6 +1,7 @@
 package obvetec.nhpack.db;
 
 import obvetec.nhpack.exceptions.NHPackException;
+import obvetec.nhpack.reporting.Reporter;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -20,9 +21,10 @@ public class JdbcSqlUpdateStatement extends JdbcSqlStatement{
      * 
      * @param dbSrc
      * @param con 
+     * @param reporter
      */
-    public JdbcSqlUpdateStatement(String dbSrc, Connection con) {
-        super (dbSrc, con);
+    public JdbcSqlUpdateStatement(String dbSrc, Connection con, Reporter reporter) {
+        super (dbSrc, con, reporter);
     }
    
     @Override
