@@ -98,4 +98,13 @@ public abstract class SLContainer extends SLWidgetNode {
 			c.changeAncestor(getAncestor());
 		}
 	}
+
+	@Override
+	public void changeAncestor(SLNode value) {
+		super.changeAncestor(value);
+		// A nested container passes the new ancestor on to its own children.
+		for(SLNode c : children){
+			c.changeAncestor(value);
+		}
+	}
 }

@@ -2,7 +2,7 @@ package obvetec.nhpack.widgets;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
-@XmlRootElement
+@XmlRootElement(name = "SLVerticalPanel")
 public class SLVerticalPanel extends SLFlowPanel{
 
     public SLVerticalPanel(){

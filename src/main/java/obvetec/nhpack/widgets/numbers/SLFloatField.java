@@ -15,7 +15,13 @@ public class SLFloatField extends SLNumberField<Float> {
      * The model holds Double values: start at 0.0, bounds at ±99999.0, step 0.1. They are read
      * back as float.
      */
-    private final transient SpinnerNumberModel model = new SpinnerNumberModel(0.0, -99999.0, 99999.0, 0.1);
+    private final transient SpinnerNumberModel model = new SpinnerNumberModel(0.0, -99999.0, 99999.0, 0.1) {
+        @Override
+        public void setValue(Object value) {
+            // A bound Float is kept as Double too, or the arrows fail comparing it to the bounds.
+            super.setValue(((Number) value).doubleValue());
+        }
+    };
     
     public SLFloatField() {
         // The "%f" pattern is used by format for the bound property values.
