@@ -36,7 +36,7 @@ public class JdbcSqlStatement extends SqlStatement {
         super.bindParameter(parameterName, stringValue);
         // The base class records the textual form and checks the name; this map keeps the raw
         // value that is sent as a JDBC parameter.
-        parameters.put(parameterName, stringValue.replaceAll("'", "&quot;"));
+        parameters.put(parameterName, stringValue);
         return this;
     }
 
