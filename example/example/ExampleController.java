@@ -14,7 +14,7 @@ public class ExampleController {
     private String name = "Alice";
     private int age = 30;
     private String message = "Entrez votre nom et votre âge";
-    private final List<String> colors = new ArrayList<>(Arrays.asList("Rouge", "Vert", "Bleu"));
+    private final List<String> colors = Arrays.asList("Rouge", "Vert", "Bleu");
     private List<?> selectedColors = new ArrayList<>();
 
     public String getName() {
@@ -54,7 +54,6 @@ public class ExampleController {
      */
     public void greet() {
         message = String.format("Bonjour %s (%d ans), couleurs : %s", name, age, selectedColors);
-        System.out.println(message);
         NHPack.getInstance().showInformation("Exemple NHPack", message);
     }
 }
