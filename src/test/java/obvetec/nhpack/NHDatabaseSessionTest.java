@@ -7,15 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvetec.nhpack.db.ConnectionConfig;
+import obvetec.nhpack.db.DefaultStatement;
 import obvetec.nhpack.db.DerbyConnectionConfig;
 import obvetec.nhpack.db.JdbcSqlSelectStatement;
 import obvetec.nhpack.db.JdbcSqlUpdateStatement;
 import obvetec.nhpack.exceptions.NHPackException;
+import obvetec.nhpack.reporting.Reporter;
 
 import java.net.InetAddress;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.derby.drda.NetworkServerControl;
 import org.junit.jupiter.api.AfterAll;
@@ -111,6 +115,14 @@ class NHDatabaseSessionTest {
 
         assertThrows(NHPackException.class, () -> new NHDatabaseSession(
                 new DerbyConnectionConfig().withHost("localhost").withDatabase("memory:nhtest").withUserName("nh")));
+
+        List<String> reported = new ArrayList<>();
+        Reporter reporter = new Reporter() {
+            public void reportError(String message) { reported.add(message); }
+            public void reportError(String message, Exception ex) { reported.add(message); }
+        };
+        new DefaultStatement("DELETE FROM item WHERE name = :name", reporter).bindParameter(":name", "O'Brien").executeUpdate();
+        assertTrue(reported.get(0).contains("name = 'O''Brien'"), reported.get(0));
 
         assertTrue(session.disconnect());
         assertFalse(session.isConnected());

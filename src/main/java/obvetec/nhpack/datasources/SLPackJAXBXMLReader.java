@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -25,8 +26,8 @@ public class SLPackJAXBXMLReader implements SLPackReader {
 
     @Override
     public SLWindow importFrom(InputStream xmlInputStream) {
-        // The stream is decoded with the platform default charset.
-        return importFrom(new InputStreamReader(xmlInputStream));
+        // The stream is decoded as UTF-8, the XML default, whatever the platform charset.
+        return importFrom(new InputStreamReader(xmlInputStream, StandardCharsets.UTF_8));
     }
 
     @Override

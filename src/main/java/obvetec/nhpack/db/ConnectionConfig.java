@@ -78,12 +78,11 @@ public abstract class ConnectionConfig {
             throw new NHPackException("[ConnectionConfig]Plusieurs paramètres de connexion manquent", ex);
         }
         
-        // HOST, DATABASE and USERNAME go through replaceAll, so their values are read as regex
-        // replacement strings, where "$" or "\" carry meaning; only PASSWORD uses literal replace.
+        // Every value is put in literally, "$" and "\" included.
         return getJDBCChain()
-                    .replaceAll(HOST, getHost())
-                    .replaceAll(DATABASE, getDatabase())
-                    .replaceAll(USERNAME, getUserName())
+                    .replace(HOST, getHost())
+                    .replace(DATABASE, getDatabase())
+                    .replace(USERNAME, getUserName())
                     .replace(PASSWORD, getPassword());
     }
 

@@ -6,10 +6,11 @@ import obvetec.nhpack.utils.StringHelper;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 /**
  * bindMap keeps the SQL text form of each value, used by boundStatement for messages.
@@ -39,7 +40,7 @@ public abstract class SqlStatement {
     public SqlStatement bindParameter(String parameterName, String stringValue) {
         assertStatementContainsParameter(parameterName);
         bindMap.put(parameterName, String.format("'%s'",
-                stringValue.replaceAll("'", "&quot;")));
+                stringValue.replace("'", "''")));
         return this;
     }
         
@@ -64,11 +65,8 @@ public abstract class SqlStatement {
     
     public SqlStatement bindParameter(String parameterName, double doubleValue) {
         assertStatementContainsParameter(parameterName);
-        // The default locale is forced to US so %f writes a dot, then set to FRENCH whatever it
-        // was before; 2.5 becomes "2.500000".
-        Locale.setDefault(Locale.US);
-        bindMap.put(parameterName, String.format("%f", doubleValue));
-        Locale.setDefault(Locale.FRENCH);
+        // Formatted in the US locale so %f writes a dot; 2.5 becomes "2.500000".
+        bindMap.put(parameterName, String.format(Locale.US, "%f", doubleValue));
         return this;
     }
     
@@ -94,11 +92,13 @@ public abstract class SqlStatement {
     
     public String boundStatement() {
         String boundStatement = statement;
-        for(String key : bindMap.keySet())
+        final List<String> keys = new ArrayList<>(bindMap.keySet());
+        // Longer names are replaced first so ":idx" is not split by ":id"; names and values are
+        // taken literally.
+        keys.sort((a, b) -> Integer.compare(b.length(), a.length()));
+        for(String key : keys)
         {
-            // Keys are used as regex patterns while the values are quoted, and iteration order is
-            // that of the HashMap, so names that prefix one another may clash.
-            boundStatement = boundStatement.replaceAll(key, Matcher.quoteReplacement(bindMap.get(key)));
+            boundStatement = boundStatement.replace(key, bindMap.get(key));
         }
         return boundStatement;
     }

@@ -93,7 +93,9 @@ public class ExpressionToBindingMapper {
      */
     public MethodCallBinding mapToMethodCall(String key){
         assertRegisteredKey(key);
-        return parser.parseMethodCall(getAsExpression(key));
+        // The method table is read first, as a key can also hold a data expression.
+        String expression = methodBindingMap.get(key);
+        return parser.parseMethodCall(expression != null ? expression : getAsExpression(key));
     }
 
     /**

@@ -1,6 +1,5 @@
 package obvetec.nhpack.resources;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -31,11 +30,12 @@ public class ResourceLoader extends MyClassLoader {
      */
     private String converToRealPath(String resource){
         // Turns a dotted name into a path and keeps the last dot as the extension: "a.b.txt"
-        // becomes "a/b.txt" on Unix.
-        String replacedResource = resource.replace('.', File.separatorChar);
-        int lastPointIndex = replacedResource.lastIndexOf(File.separator);
-        // A name with no dot gives lastPointIndex -1, and substring(0, -1) then throws
-        // StringIndexOutOfBoundsException.
+        // becomes "a/b.txt" on every system, as class loaders take "/" only.
+        String replacedResource = resource.replace('.', '/');
+        int lastPointIndex = replacedResource.lastIndexOf('/');
+        // A name with no dot is looked up as is, and is then reported as not found.
+        if (lastPointIndex < 0)
+            return resource;
         return replacedResource.substring(0, lastPointIndex) + '.'
                 + replacedResource.substring(lastPointIndex + 1);
     }

@@ -58,12 +58,14 @@ public class SLArray extends SLWidgetNode implements ListSelectionListener {
 	@Description("Indique la liste des données à afficher.")
 	@ExpectedType(type = ArrayList.class)
 	public void setDataSource(String expression) {
-		// On each display request the existing model gets the current list content. The model is
-		// never replaced.
+		// On each display request the existing model gets the current list content, or is
+		// created if the list was still null before. The model is never replaced.
 		setProperty(  DATA_SOURCE_FIELD, expression).setOnDisplayRequest(s ->
 		{
 			if (model != null) {
 				model.setContent((Collection) getPropertyValue(DATA_SOURCE_FIELD));
+			} else {
+				tryToSetModel();
 			}
 		});
 		// Covers the case where elementClass was already loaded before the data source was set.

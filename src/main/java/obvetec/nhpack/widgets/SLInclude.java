@@ -6,6 +6,7 @@ import obvetec.nhpack.resources.ResourceLoader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -35,7 +36,7 @@ public class SLInclude extends SLFlowPanel{
     public void setFragment(String value){
         // The resource is opened and closed here; the Reader overload below never closes what it
         // is given.
-        try(Reader input = new InputStreamReader(loader.loadResourceAsStream(value))){
+        try(Reader input = new InputStreamReader(loader.loadResourceAsStream(value), StandardCharsets.UTF_8)){
             setFragment(input);
         }catch(IOException ex){
             throw new IllegalArgumentException("Impossible de charger la classe : " + ex.getLocalizedMessage(), ex);

@@ -70,7 +70,7 @@ public class SLRadioButton extends SLWidgetNode{
     
     @XmlAttribute(name = CHECKED_FIELD)
     public String getChecked(){
-        return (String) getPropertyValue(CHECKED_FIELD);
+        return Boolean.toString((Boolean) getPropertyValue(CHECKED_FIELD));
     }
     
     public final void setChecked(String value){

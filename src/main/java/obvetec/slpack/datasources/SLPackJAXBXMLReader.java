@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -32,8 +33,8 @@ public class SLPackJAXBXMLReader implements SLPackReader {
 
     @Override
     public SLTopLevelWindow importFrom(InputStream source) {
-        // Uses the platform's default charset for decoding.
-        return importFrom(new InputStreamReader(source));
+        // Decodes as UTF-8, the XML default, whatever the platform's charset.
+        return importFrom(new InputStreamReader(source, StandardCharsets.UTF_8));
     }
 
     @Override

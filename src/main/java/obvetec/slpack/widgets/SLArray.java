@@ -96,11 +96,13 @@ public class SLArray extends SLWidgetNode implements ListSelectionListener {
     @Description("Indique la liste des données à afficher.")
     @ExpectedType(type = ArrayList.class)
     public void setDataSource(String expression) {
-        // On each display the model content is refreshed from the bound list, but only once the
-        // model exists, which needs both the class and a non-null list.
+        // On each display the model content is refreshed from the bound list once the model
+        // exists, which needs both the class and a non-null list; until then it is tried again.
         setProperty(DATA_SOURCE_FIELD, expression).setOnDisplayRequest((s) -> {
             if (model != null)
                 model.setContent((Collection) getPropertyValue(DATA_SOURCE_FIELD));
+            else
+                tryToSetModel();
         });
         // The model may be built now if the element class is already loaded; otherwise
         // tryToLoadElementClass builds it later.

@@ -56,6 +56,13 @@ class ExpressionLanguageParserTest {
         Person ada = new Person("Ada");
         parser.parseMethodCall("#{greet(\"Bob\")}").call(ada);
         assertEquals("Bob", ada.greeted);
+
+        // une clé liée à la fois comme donnée et comme méthode appelle la méthode
+        ExpressionToBindingMapper mapper = new ExpressionToBindingMapper();
+        mapper.registerDataBinding("onClick", "#{name}");
+        mapper.registerMethodBinding("onClick", "#{greet(\"Eve\")}");
+        mapper.mapToMethodCall("onClick").call(ada);
+        assertEquals("Eve", ada.greeted);
     }
 
     @Test

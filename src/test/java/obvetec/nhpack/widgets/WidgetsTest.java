@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvetec.nhpack.datasources.SLPackJAXBXMLReader;
 import obvetec.nhpack.widgets.models.Column;
+import obvetec.nhpack.widgets.models.SLTableModel;
 import obvetec.nhpack.widgets.numbers.SLFloatField;
 import obvetec.nhpack.widgets.numbers.SLIntegerField;
 
@@ -62,6 +63,14 @@ public class WidgetsTest {
         public int getAge() {
             return age;
         }
+
+        public short getRank() {
+            return 1;
+        }
+
+        public String getGreeting(String who) {
+            return "Bonjour " + who;
+        }
     }
 
     /** Contrôleur de test : chaque gestionnaire note ce qu'il voit dans log. */
@@ -78,6 +87,7 @@ public class WidgetsTest {
         private final List<Person> people = Arrays.asList(ada, bob);
         private Object person = bob;
         private List<?> chosen = new ArrayList<>();
+        private List<Person> later;
         private boolean small;
         private boolean large = true;
         private boolean option;
@@ -95,6 +105,7 @@ public class WidgetsTest {
         public List<?> getPicked() { return picked; }
         public void setPicked(List<?> picked) { this.picked = picked; }
         public List<Person> getPeople() { return people; }
+        public List<Person> getLater() { return later; }
         public Object getPerson() { return person; }
         public void setPerson(Object person) { this.person = person; }
         public List<?> getChosen() { return chosen; }
@@ -215,6 +226,8 @@ public class WidgetsTest {
         assertEquals(ctrl.bob, combo.getSelectedItem());
         JLabel cell = (JLabel) combo.getRenderer().getListCellRendererComponent(new JList<>(), ctrl.ada, 0, false, false);
         assertEquals("Ada", cell.getText());
+        cell = (JLabel) combo.getRenderer().getListCellRendererComponent(new JList<>(), new Person(null, 1), 0, false, false);
+        assertEquals("", cell.getText());
 
         SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(ctrl.ada));
         assertEquals("Ada", ctrl.log.get(ctrl.log.size() - 1));
@@ -234,12 +247,24 @@ public class WidgetsTest {
         assertEquals(36, model.getValueAt(0, age));
         assertTrue(model.isCellEditable(0, name));
         assertFalse(model.isCellEditable(0, age));
+        assertEquals(Short.class, model.getColumnClass(model.findColumn("Rank")));
+        assertEquals(3, model.getColumnCount());
 
         SwingUtilities.invokeAndWait(() -> table.setValueAt("Zoé", 0, name));
         assertEquals("Zoé", ctrl.ada.getName());
 
         SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(1, 1));
         assertEquals(List.of(ctrl.bob), ctrl.log.get(0));
+
+        // une liste encore nulle au premier affichage est montrée dès qu'elle existe
+        SLWindow late = window("<SLArray dataSource='#{later}' elementClass='obvetec.nhpack.widgets.WidgetsTest$Person'/>");
+        ctrl.later = ctrl.people;
+        SwingUtilities.invokeAndWait(late::refresh);
+        assertEquals(2, ((JTable) component(late, 0)).getRowCount());
+
+        SLTableModel plain = new SLTableModel();
+        plain.setContent(ctrl.people);
+        assertEquals(2, plain.getRowCount());
     }
 
     @Test
@@ -261,6 +286,7 @@ public class WidgetsTest {
         SwingUtilities.invokeAndWait(() -> ((JRadioButton) component(single, 0)).doClick());
         assertEquals(true, ctrl.log.get(ctrl.log.size() - 1));
         assertTrue(ctrl.getOption());
+        assertEquals("true", ((SLRadioButton) single.getChild(0)).getChecked());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class PrimitivesClassMapper {
         result.put(char.class.getName(), Character.class);
         result.put(boolean.class.getName(), Boolean.class);
         result.put(byte.class.getName(), Byte.class);
+        result.put(short.class.getName(), Short.class);
         
         return result;
     }

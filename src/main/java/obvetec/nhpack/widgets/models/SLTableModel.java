@@ -151,9 +151,10 @@ public class SLTableModel extends AbstractTableModel {
     }
     
     private void insertIfPublicAccessor(Method m){
-        // Only the "get" and "is" name prefixes are tested. Methods declared by Object, such as
-        // getClass, are excluded.
-        if((m.getName().startsWith("get") || m.getName().startsWith("is")) && !m.getDeclaringClass().equals(Object.class)){
+        // Only "get" and "is" methods without parameters that return a value are kept. Methods
+        // declared by Object, such as getClass, are excluded.
+        if((m.getName().startsWith("get") || m.getName().startsWith("is")) && !m.getDeclaringClass().equals(Object.class)
+                && m.getParameterCount() == 0 && m.getReturnType() != void.class){
             this.accessors.add(m);
             tryAddingMutator(m);
         }
@@ -226,9 +227,10 @@ public class SLTableModel extends AbstractTableModel {
     }
     
     public void setContent(Collection<?> newContent){
-        // Reuses the current element class, so the new content must hold instances of it. A
+        // Reuses the current element class, so the new content must hold instances of it; with
+        // none yet (no-argument constructor), Object is taken, which gives no columns. A
         // structure change is fired because the columns are rebuilt.
-        this.setContent(newContent, this.elementClass);
+        this.setContent(newContent, this.elementClass != null ? this.elementClass : Object.class);
         this.fireTableStructureChanged();
     }
     

@@ -4,6 +4,7 @@ import obvetec.nhpack.binding.BeanAttributeDataBinding;
 import obvetec.nhpack.binding.DataBinding;
 
 import java.awt.Component;
+import java.util.Objects;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
@@ -35,8 +36,8 @@ public class ListRenderer implements ListCellRenderer<Object> {
             // One binding is shared by every cell, so its data context is rebound to the current
             // value before each read.
             this.displayProperty.setDataContext(value);
-            // A null property value is not handled here and fails on toString().
-            renderer.setText(this.displayProperty.getValue().toString());
+            // A null property value is shown as an empty text.
+            renderer.setText(Objects.toString(this.displayProperty.getValue(), ""));
         }
         return renderer;
     }

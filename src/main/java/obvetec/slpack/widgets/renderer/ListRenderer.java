@@ -4,6 +4,7 @@ import obvetec.slpack.binding.BeanAttributeDataBinding;
 import obvetec.slpack.binding.DataBinding;
 
 import java.awt.Component;
+import java.util.Objects;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
@@ -56,7 +57,7 @@ public class ListRenderer implements ListCellRenderer<Object> {
                 // One binding is shared by all cells, so it is pointed at each element just before
                 // its value is read.
                 displayProperty.setDataContext(value);
-                renderer.setText(displayProperty.getValue().toString());
+                renderer.setText(Objects.toString(displayProperty.getValue(), ""));
             }
         }
 
