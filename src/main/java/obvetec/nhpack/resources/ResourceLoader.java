@@ -34,8 +34,9 @@ public class ResourceLoader extends MyClassLoader {
         String replacedResource = resource.replace('.', '/');
         int lastPointIndex = replacedResource.lastIndexOf('/');
         // A name with no dot is looked up as is, and is then reported as not found.
-        if (lastPointIndex < 0)
+        if (lastPointIndex < 0) {
             return resource;
+        }
         return replacedResource.substring(0, lastPointIndex) + '.'
                 + replacedResource.substring(lastPointIndex + 1);
     }
