@@ -87,7 +87,7 @@ public class ExpressionLanguageLexicalParser {
      */
     public int nextToken(){
         int maxLength = 0;
-        int result = -1;
+        int result = END_OF_STREAM;
         // Recherche le lexème correspondant à la plus longue chaîne
         for(Lexem l : lexicalRules){
             // Each rule tries to match exactly at startIndex; the longest match wins, and ties

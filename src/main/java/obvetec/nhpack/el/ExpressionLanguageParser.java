@@ -185,9 +185,7 @@ public class ExpressionLanguageParser {
             checkToken(ExpressionLanguageLexicalParser.EXPRESSION_END, nextToken);
         }
 
-        MethodCallBinding result = new MethodCallBinding(methodName, args);
-
-        return result;
+        return new MethodCallBinding(methodName, args);
     }
 
     /**

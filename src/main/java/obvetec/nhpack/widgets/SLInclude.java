@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
+import javax.swing.BoxLayout;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Unmarshaller;
@@ -29,7 +30,7 @@ public class SLInclude extends SLFlowPanel{
     private final transient ResourceLoader loader = new ResourceLoader();
     
     public SLInclude(){
-        super(0);
+        super(BoxLayout.X_AXIS);
     }
     
     @XmlAttribute( name = FRAGMENT_FIELD, required = true)

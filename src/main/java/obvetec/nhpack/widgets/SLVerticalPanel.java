@@ -1,13 +1,14 @@
 package obvetec.nhpack.widgets;
 
+import javax.swing.BoxLayout;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement(name = "SLVerticalPanel")
 public class SLVerticalPanel extends SLFlowPanel{
 
     public SLVerticalPanel(){
-        // Orientation value 1 is passed to SLFlowPanel; SLInclude passes 0.
-        super(1);
+        // Children are laid out top to bottom.
+        super(BoxLayout.Y_AXIS);
     }
 
 }
