@@ -19,7 +19,7 @@ public class IndexedBeandAttributeDataBinding<T> extends BeanAttributeDataBindin
     public T getValue() {
 
         @SuppressWarnings("unchecked")
-        T[] value = (T[]) (Object[]) super.getValue();
+        T[] value = (T[]) super.getValue();
 
         if (value == null) {
             return null;
@@ -33,7 +33,7 @@ public class IndexedBeandAttributeDataBinding<T> extends BeanAttributeDataBindin
     public void setValue(T value) {
 
         @SuppressWarnings("unchecked")
-        T[] ref = (T[]) (Object[]) super.getValue();
+        T[] ref = (T[]) super.getValue();
 
         if (ref != null) {
             // Writes into the array returned by the getter, bypassing the bean setter and the

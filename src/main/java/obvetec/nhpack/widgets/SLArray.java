@@ -11,7 +11,6 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JScrollPane;
@@ -42,7 +41,7 @@ public class SLArray extends SLWidgetNode implements ListSelectionListener {
 	public SLArray() {
 		super(new JTable());
 		registerEvent(ON_SELECTION_CHANGED_EVENT);
-		table = (JTable) getComponent();
+		table = getComponent();
 		table.getSelectionModel().addListSelectionListener(this);
 		// The table is wrapped in a scroll pane; that pane, not the table, is what containers add.
 		encapsulatingPanel = new JScrollPane(table);
@@ -63,7 +62,7 @@ public class SLArray extends SLWidgetNode implements ListSelectionListener {
 		setProperty(  DATA_SOURCE_FIELD, expression).setOnDisplayRequest(s ->
 		{
 			if (model != null) {
-				model.setContent((Collection) getPropertyValue(DATA_SOURCE_FIELD));
+				model.setContent(getPropertyValue(DATA_SOURCE_FIELD));
 			} else {
 				tryToSetModel();
 			}
@@ -92,7 +91,7 @@ public class SLArray extends SLWidgetNode implements ListSelectionListener {
 			}
 		} catch (ClassNotFoundException ex) {
 			// The original ClassNotFoundException is not chained to this exception.
-			throw new IllegalArgumentException(String.format("SLArray : impossible de charger la classe [%s]",(String) getPropertyValue(ELEMENT_CLASS_FIELD)));
+			throw new IllegalArgumentException(String.format("SLArray : impossible de charger la classe [%s]",getPropertyValue(ELEMENT_CLASS_FIELD)));
 		}
 	}
 

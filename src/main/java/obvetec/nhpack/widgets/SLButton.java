@@ -15,7 +15,7 @@ public class SLButton extends SLWidgetNode {
 	 * The field initialiser runs after the super constructor, so getComponent already returns the
 	 * JButton.
 	 */
-	private final transient JButton button = (JButton) getComponent();
+	private final transient JButton button = getComponent();
 
 	public static final String TEXT_FIELD = "text";
 	public static final String ICON_FIELD = "icon";

@@ -25,7 +25,7 @@ public class SLComboBox extends SLListWidget {
 
 	public SLComboBox() {
 		super(new JComboBox<>());
-		list = (JComboBox) getComponent();
+		list = getComponent();
 		list.setRenderer(renderer);
 	}
 

@@ -11,7 +11,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 	+ "Contrairement aux fenêtres classiques, une boite de dialogue n'apparait pas dans la barre des tâches.")
 public class SLDialog extends SLWindow implements Runnable {
 
-	private final transient JDialog dialog = (JDialog) super.getComponent();
+	private final transient JDialog dialog = super.getComponent();
 
 	public SLDialog() {
 		super(new JDialog());

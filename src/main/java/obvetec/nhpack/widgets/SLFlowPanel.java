@@ -16,7 +16,7 @@ public abstract class SLFlowPanel extends SLContainer {
 	public static final String CONTROLLER_FIELD = "controller";
 	public static final String ORIENTATION_FIELD = "orientation";
 
-	private final JPanel panel = (JPanel) getComponent();
+	private final JPanel panel = getComponent();
 
 	/**
 	 * The orientation is a BoxLayout axis constant such as X_AXIS or Y_AXIS.

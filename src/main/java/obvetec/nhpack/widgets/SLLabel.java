@@ -21,7 +21,7 @@ public class SLLabel extends SLWidgetNode{
 	
   public SLLabel(){
     super(new JLabel(""));
-    label = (JLabel) getComponent();
+    label = getComponent();
     // Sets the property to an empty string so the display handler is in place before any text is
     // bound.
     setText("");
@@ -30,7 +30,7 @@ public class SLLabel extends SLWidgetNode{
   @XmlAttribute(name = TEXT_FIELD )
   @Description("Texte affiché par l'étiquette.")
   public String getText(){
-    return (String) getPropertyValue(TEXT_FIELD);
+    return getPropertyValue(TEXT_FIELD);
   }
 	
   public final void setText(String value){
@@ -42,7 +42,7 @@ public class SLLabel extends SLWidgetNode{
   @XmlAttribute(name = ICON_FIELD )
   @Description("Image affichée par l'étiquette. Selon la stratégie de mise en forme, les dimensions réelles de l'image impactent la taille du composant.")
   public String getIcon(){
-    return (String) getPropertyValue(ICON_FIELD);
+    return getPropertyValue(ICON_FIELD);
   }
   
   public final void setIcon(String value){

@@ -29,8 +29,7 @@ public class SLListBox extends SLListWidget implements ListSelectionListener{
 	
   public SLListBox(){
     super(new JList<>());
-    // The raw cast is needed because getComponent() gives back a plain Component.
-    list =(JList)getComponent();
+    list = getComponent();
     list.addListSelectionListener(this);
   }
 	

@@ -6,7 +6,6 @@ import obvetec.nhpack.widgets.models.SLListBoxModel;
 
 import java.awt.Component;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import javax.swing.ComboBoxModel;
 import javax.xml.bind.annotation.XmlAttribute;
@@ -38,13 +37,13 @@ public abstract class SLListWidget extends SLWidgetNode{
     
     public void setDataSource(String expression){
         setProperty(DATA_SOURCE_FIELD, expression)
-                .setOnDisplayRequest(s -> setModel(new SLListBoxModel((Collection)getPropertyValue(DATA_SOURCE_FIELD)))); 
+                .setOnDisplayRequest(s -> setModel(new SLListBoxModel(getPropertyValue(DATA_SOURCE_FIELD)))); 
     }
     
     @XmlAttribute(name = ON_SELECTION_CHANGED_EVENT)
     @Description("Evénement déclenché lorsque la sélection de l'utilisateur change.")
     public String getOnSelectionChanged(){
-        return (String) getEventHandlerAsString(ON_SELECTION_CHANGED_EVENT);
+        return getEventHandlerAsString(ON_SELECTION_CHANGED_EVENT);
     }
     
     public void setOnSelectionChanged(String expression){

@@ -16,7 +16,7 @@ public class SLMainWindow extends SLWindow{
     
     public SLMainWindow(){
         // Assumes SLWindow built its component as a JFrame.
-        frame = (JFrame) getComponent();
+        frame = getComponent();
     }
     
     public void setExitOnClose(){

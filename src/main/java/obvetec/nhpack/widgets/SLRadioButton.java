@@ -45,22 +45,22 @@ public class SLRadioButton extends SLWidgetNode{
     
     @XmlTransient
     private JRadioButton getButton(){
-        return (JRadioButton) getComponent();
+        return getComponent();
     }
 
     @XmlAttribute(name = TEXT_FIELD)
     public String getText(){
-        return (String)getPropertyValue(TEXT_FIELD);
+        return getPropertyValue(TEXT_FIELD);
     }
     
     public final void setText(String value){
         setProperty(TEXT_FIELD, value)
-                .setOnDisplayRequest(s -> getButton().setText((String)getPropertyValue(TEXT_FIELD))); 
+                .setOnDisplayRequest(s -> getButton().setText(getPropertyValue(TEXT_FIELD))); 
     }
     
     @XmlAttribute(name = ICON_FIELD)
     public String getIcon(){
-        return (String) getPropertyValue(ICON_FIELD);
+        return getPropertyValue(ICON_FIELD);
     }
     
     public final void setIcon(String value){
@@ -70,18 +70,18 @@ public class SLRadioButton extends SLWidgetNode{
     
     @XmlAttribute(name = CHECKED_FIELD)
     public String getChecked(){
-        return Boolean.toString((Boolean) getPropertyValue(CHECKED_FIELD));
+        return Boolean.toString(getPropertyValue(CHECKED_FIELD));
     }
     
     public final void setChecked(String value){
         setProperty(CHECKED_FIELD, value)
-                .setOnDisplayRequest(s -> getButton().setSelected((Boolean)getPropertyValue(CHECKED_FIELD)))
+                .setOnDisplayRequest(s -> getButton().setSelected(getPropertyValue(CHECKED_FIELD)))
                 .setOnUpdateRequest(s -> setPropertyValue(CHECKED_FIELD, getButton().isSelected()));
     }
     
     @XmlAttribute(name = ON_CHECK_CHANGED_EVENT)
     public String getOnChecked(){
-        return (String) getEventHandlerAsString(ON_CHECK_CHANGED_EVENT);
+        return getEventHandlerAsString(ON_CHECK_CHANGED_EVENT);
     }
     
     public final void setOnChecked(String value){

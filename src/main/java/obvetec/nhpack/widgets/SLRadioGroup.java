@@ -39,7 +39,7 @@ public class SLRadioGroup extends SLContainer{
         super.register(button);
         // A listener is added to every button so the group event fires for any of them.
         button.addItemListener(ie -> callIfChanged(ie));
-        addToPanel((AbstractButton) button.getComponent());
+        addToPanel(button.getComponent());
     }
     
     private void callIfChanged(ItemEvent ie){
@@ -57,7 +57,7 @@ public class SLRadioGroup extends SLContainer{
     }
     
     private JPanel getContentPanel(){
-        return (JPanel) getComponent();
+        return getComponent();
     }
     
     @XmlAttribute(name="onCheckChanged")

@@ -19,7 +19,7 @@ public class SLRichTextArea extends SLWidgetNode{
 	
   public SLRichTextArea(){
     super(new JTextPane());
-    textField = (JTextPane) getComponent();
+    textField = getComponent();
     // The pane is read only and shows HTML, so text is shown as markup and never updated from the
     // user.
     textField.setEditable(false);
@@ -30,11 +30,11 @@ public class SLRichTextArea extends SLWidgetNode{
   @Description("Récupère le texte encodé par l'utilisateur.")
   @Updatable
   public String getText(){
-    return (String) getPropertyValue(TEXT_FIELD);
+    return getPropertyValue(TEXT_FIELD);
   }
 	
   public final void setText(String value){
     setProperty(TEXT_FIELD, value)
-      .setOnDisplayRequest(sender -> textField.setText((String)getPropertyValue(TEXT_FIELD))); 
+      .setOnDisplayRequest(sender -> textField.setText(getPropertyValue(TEXT_FIELD))); 
   }	
 }

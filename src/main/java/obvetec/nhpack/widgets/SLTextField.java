@@ -41,7 +41,7 @@ public class SLTextField extends SLWidgetNode{
 	
   public final void setText(String value){
     setProperty(TEXT_FIELD, value)
-      .setOnDisplayRequest(sender -> textField.setText((String)getPropertyValue(TEXT_FIELD)))
+      .setOnDisplayRequest(sender -> textField.setText(getPropertyValue(TEXT_FIELD)))
        .setOnUpdateRequest(sender -> setPropertyValue(TEXT_FIELD, textField.getText()));
   }
 	
@@ -68,7 +68,7 @@ public class SLTextField extends SLWidgetNode{
   @Description("Récupère le texte encodé par l'utilisateur.")
   @Updatable
   public String getText(){
-    return (String) getPropertyValue(TEXT_FIELD);
+    return getPropertyValue(TEXT_FIELD);
   }
 	
 }

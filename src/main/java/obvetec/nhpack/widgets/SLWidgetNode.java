@@ -91,16 +91,16 @@ public abstract class SLWidgetNode extends SLNode {
 
     public final void setVisible(String value) {
         // The visibility is applied only on a display request, not when the attribute is set; the
-        // stored value must evaluate to a Boolean or the cast fails.
+        // stored value must evaluate to a Boolean or a ClassCastException is thrown.
         setProperty(VISIBLE_FIELD, value).setOnDisplayRequest((s) -> getComponentEncapsulated().setVisible(
-                (Boolean) this.getPropertyValue(VISIBLE_FIELD)));
+                this.getPropertyValue(VISIBLE_FIELD)));
     }
 
     @XmlAttribute(name = VISIBLE_FIELD)
     @Description("Indique si le composant doit être affiché par <strong>SLPack</strong>.")
     @ExpectedType(type = Boolean.class)
     public String getVisible() {
-        return Boolean.toString((Boolean) getPropertyValue(VISIBLE_FIELD));
+        return Boolean.toString(getPropertyValue(VISIBLE_FIELD));
     }
 
     public final void setWidth(String expression) {
@@ -110,7 +110,7 @@ public abstract class SLWidgetNode extends SLNode {
         // Only the width changes; the current height is kept, so width and height can be set in
         // either order.
         setProperty(WIDTH_FIELD, expression).setOnDisplayRequest(
-                (e) -> getComponent().setSize((int) this.getPropertyValue(WIDTH_FIELD), getComponent().getHeight()));
+                (e) -> getComponent().setSize(this.getPropertyValue(WIDTH_FIELD), getComponent().getHeight()));
     }
 
     @XmlAttribute(name = WIDTH_FIELD)
@@ -119,14 +119,14 @@ public abstract class SLWidgetNode extends SLNode {
     @ExpectedType(type = Integer.class)
     public String getWidth() {
         // Throws if the property is unset, because a null Integer cannot be converted to text.
-        return Integer.toString((Integer) getPropertyValue(WIDTH_FIELD));
+        return Integer.toString(getPropertyValue(WIDTH_FIELD));
     }
 
     public final void setHeight(String expression) {
         IntegerOrExpressionValidation.validateIntegerLiteralOrExpression(expression);
         setProperty(HEIGHT_FIELD, expression)
                 .setOnDisplayRequest((s) -> getComponent().setSize(getComponent().getWidth(),
-                        (int) this.getPropertyValue(HEIGHT_FIELD)));
+                        this.getPropertyValue(HEIGHT_FIELD)));
     }
 
     @XmlAttribute(name = HEIGHT_FIELD)
@@ -134,7 +134,7 @@ public abstract class SLWidgetNode extends SLNode {
             "cette valeur peut être inutile.")
     @ExpectedType(type = Integer.class)
     public String getHeight() {
-        return Integer.toString((Integer) getPropertyValue(HEIGHT_FIELD));
+        return Integer.toString(getPropertyValue(HEIGHT_FIELD));
     }
 
     @XmlAttribute(name = "onClick")

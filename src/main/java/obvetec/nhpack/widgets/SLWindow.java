@@ -70,7 +70,7 @@ public class SLWindow extends SLContainer implements WindowListener {
     @Description("Le titre de la fenêtre. Par défaut, Window with SLPack 2.0")
     @ExpectedType(type = String.class)
     public String getTitle() {
-        return (String) getPropertyValue(TITLE_FIELD); 
+        return getPropertyValue(TITLE_FIELD); 
     }
     
     public void setController(String classPath) {

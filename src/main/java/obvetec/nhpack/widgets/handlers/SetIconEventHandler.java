@@ -31,7 +31,7 @@ public class SetIconEventHandler implements EventHandler {
     public void call(Object sender) {
         // The path is read from the widget's icon property on each call, so a later change of that
         // property takes effect on the next call.
-        URL url = loader.loadResourceAsUrl((String) this.component.getPropertyValue("icon"));
+        URL url = loader.loadResourceAsUrl(this.component.getPropertyValue("icon"));
         this.bean.setValue(new ImageIcon(url));
     }
 }

@@ -61,7 +61,7 @@ public class GridBagConstraintNode extends LayoutConstraintNode {
             " <li>VERTICAL : le composant est étiré sur la hauteur.</li>" +
             " <li>BOTH : le composant est étiré dans les deux sens.</li></ul>")
     public String getFillStrategy() {
-        return (String) getPropertyValue(FILL_STRATEGY_FIELD);
+        return getPropertyValue(FILL_STRATEGY_FIELD);
     }
 
     public final void setFillStrategy(String expression) {
@@ -82,7 +82,7 @@ public class GridBagConstraintNode extends LayoutConstraintNode {
     @Description("Indique la colonne de départ du composant. Par défaut, cette valeur vaut 0.")
     @ExpectedType(type = Integer.class)
     public String getColumnIndex() {
-        return Integer.toString((Integer) getPropertyValue(COLUMN_INDEX_FIELD));
+        return Integer.toString(getPropertyValue(COLUMN_INDEX_FIELD));
     }
 
     public final void setColumnIndex(String expression) {
@@ -93,27 +93,27 @@ public class GridBagConstraintNode extends LayoutConstraintNode {
                 .setOnDisplayRequest(new EventHandler() {
                     @Override
                     public void call(Object sender) {
-                        gridBagConstraints.gridx = (Integer) getPropertyValue(COLUMN_INDEX_FIELD);
+                        gridBagConstraints.gridx = getPropertyValue(COLUMN_INDEX_FIELD);
                     }
                 });
 
         // gridx is applied right away as well as on display, because the window reads the
         // constraint when the child is added, possibly before any display request.
-        this.gridBagConstraints.gridx = (Integer) getPropertyValue(COLUMN_INDEX_FIELD);
+        this.gridBagConstraints.gridx = getPropertyValue(COLUMN_INDEX_FIELD);
     }
 
     @XmlAttribute(name = ROW_INDEX_FIELD)
     @Description("Indique la ligne de départ du composant. Par défaut, cette valeur vaut 0.")
     @ExpectedType(type = Integer.class)
     public String getRowIndex() {
-        return Integer.toString((Integer) getPropertyValue(ROW_INDEX_FIELD));
+        return Integer.toString(getPropertyValue(ROW_INDEX_FIELD));
     }
 
     public final void setRowIndex(String expression) {
         IntegerOrExpressionValidation.validateNaturalLiteralOrExpression(expression);
         setProperty(ROW_INDEX_FIELD, expression);
 
-        this.gridBagConstraints.gridy = (Integer) getPropertyValue(ROW_INDEX_FIELD);
+        this.gridBagConstraints.gridy = getPropertyValue(ROW_INDEX_FIELD);
 
         getProperty(ROW_INDEX_FIELD).setOnDisplayRequest(new EventHandler() {
             @Override
@@ -127,7 +127,7 @@ public class GridBagConstraintNode extends LayoutConstraintNode {
     @Description("Indique la nombre de lignes occupées par le composant. Par défaut, cette valeur vaut 1.")
     @ExpectedType(type = Integer.class)
     public String getRowSpan() {
-        return Integer.toString((Integer) getPropertyValue(ROW_SPAN_FIELD));
+        return Integer.toString(getPropertyValue(ROW_SPAN_FIELD));
     }
 
     public final void setRowSpan(String expression) {
@@ -136,7 +136,7 @@ public class GridBagConstraintNode extends LayoutConstraintNode {
 
         // gridheight is written directly on the shared GridBagConstraints; after the component has
         // been added, the layout takes the new value only if the constraint is handed over again.
-        this.gridBagConstraints.gridheight = (Integer) getPropertyValue(ROW_SPAN_FIELD);
+        this.gridBagConstraints.gridheight = getPropertyValue(ROW_SPAN_FIELD);
         getProperty(ROW_SPAN_FIELD).setOnDisplayRequest(new EventHandler() {
             @Override
             public void call(Object sender) {
@@ -149,14 +149,14 @@ public class GridBagConstraintNode extends LayoutConstraintNode {
     @Description("Indique la nombre de colonnes occupées par le composant. Par défaut, cette valeur vaut 1.")
     @ExpectedType(type = Integer.class)
     public String getColumnSpan() {
-        return Integer.toString((Integer) getPropertyValue(COLUMN_SPAN_FIELD));
+        return Integer.toString(getPropertyValue(COLUMN_SPAN_FIELD));
     }
 
     public final void setColumnSpan(String expression) {
         IntegerOrExpressionValidation.validateNaturalLiteralOrExpression(expression);
         setProperty(COLUMN_SPAN_FIELD, expression);
 
-        this.gridBagConstraints.gridwidth = (Integer) getPropertyValue(COLUMN_SPAN_FIELD);
+        this.gridBagConstraints.gridwidth = getPropertyValue(COLUMN_SPAN_FIELD);
 
         getProperty(COLUMN_SPAN_FIELD).setOnDisplayRequest(new EventHandler() {
             @Override

@@ -23,7 +23,7 @@ public class Column extends SLBindable {
      */
     public String getTitle() {
         try {
-            return (String) getPropertyValue(TITLE_FIELD);
+            return getPropertyValue(TITLE_FIELD);
         } catch (IllegalArgumentException ex) {
             return "indéfini";
         }
@@ -95,9 +95,9 @@ public class Column extends SLBindable {
     @XmlTransient
     public boolean isEditable(){
         // With no resolvable "editable" property, the column counts as editable. A non-Boolean
-        // result fails the unboxing cast with ClassCastException.
+        // result fails with ClassCastException.
         try {
-            return (boolean) getPropertyValue(EDITABLE_FIELD);
+            return getPropertyValue(EDITABLE_FIELD);
         } catch (IllegalArgumentException ex) {
             return true;
         }

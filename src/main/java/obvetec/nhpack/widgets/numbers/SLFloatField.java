@@ -49,16 +49,16 @@ public class SLFloatField extends SLNumberField<Float> {
 
     @Override
     public void displayMaximum() {
-        Number i = (Number) this.getPropertyValue(MAXIMUM_FIELD);
+        Number maximum = this.getPropertyValue(MAXIMUM_FIELD);
         // Bounds are stored as double so they compare with the model's Double value. A Float bound
         // compared against a Double would throw ClassCastException.
-        model.setMaximum(i.doubleValue());
+        model.setMaximum(maximum.doubleValue());
     }
 
     @Override
     public void displayMinimum() {
-        Number i = (Number) this.getPropertyValue(MINIMUM_FIELD);
-        model.setMinimum(i.doubleValue());
+        Number minimum = this.getPropertyValue(MINIMUM_FIELD);
+        model.setMinimum(minimum.doubleValue());
     }
 
 }

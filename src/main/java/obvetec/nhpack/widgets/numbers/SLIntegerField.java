@@ -31,16 +31,16 @@ public class SLIntegerField extends SLNumberField<Integer> {
 
     @Override
     public void displayMaximum() {
-        // The cast requires the expression to evaluate to an Integer, which keeps the bound
+        // The expression must evaluate to an Integer, which keeps the bound
         // comparable with the model's Integer values.
-        Integer i = (Integer) this.getPropertyValue(MAXIMUM_FIELD);
-        model.setMaximum(i);
+        Integer maximum = this.getPropertyValue(MAXIMUM_FIELD);
+        model.setMaximum(maximum);
     }
 
     @Override
     public void displayMinimum() {
-        Integer i = (Integer) this.getPropertyValue(MINIMUM_FIELD);
-        model.setMinimum(i);
+        Integer minimum = this.getPropertyValue(MINIMUM_FIELD);
+        model.setMinimum(minimum);
     }
     
     public int getModelMaximum(){

@@ -32,7 +32,7 @@ public abstract class SLNumberField<T extends Number> extends SLWidgetNode {
 
     public SLNumberField(String formatting) {
         super(new JSpinner());
-        this.spinner = (JSpinner) this.getComponent();
+        this.spinner = this.getComponent();
         // Swing fires this for every model change, including those made by display requests, so
         // onChange also runs when a bound value is pushed into the spinner.
         this.spinner.addChangeListener(ce -> {
@@ -101,7 +101,7 @@ public abstract class SLNumberField<T extends Number> extends SLWidgetNode {
     public final void setStep(String expression) {
         IntegerOrExpressionValidation.validateIntegerLiteralOrExpression(expression);
         this.setProperty(STEP_FIELD, expression)
-                .setOnDisplayRequest(s -> model.setStepSize((Number) getPropertyValue(STEP_FIELD)));
+                .setOnDisplayRequest(s -> model.setStepSize(getPropertyValue(STEP_FIELD)));
     }
 
     public String getStep() {
