@@ -19,12 +19,12 @@ public class JdbcSqlUpdateStatement extends JdbcSqlStatement{
      * Construit la requête avec les données nécessaires à la conversion des 
      * jokers (voir @JdbcSqlStatement).
      * 
-     * @param dbSrc
-     * @param con 
+     * @param stmt
+     * @param session
      * @param reporter
      */
-    public JdbcSqlUpdateStatement(String dbSrc, Connection con, Reporter reporter) {
-        super (dbSrc, con, reporter);
+    public JdbcSqlUpdateStatement(String stmt, Connection session, Reporter reporter) {
+        super (stmt, session, reporter);
     }
    
     @Override

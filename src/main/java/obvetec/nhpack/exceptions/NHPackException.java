@@ -13,16 +13,16 @@ public class NHPackException extends RuntimeException{
         this(msg, null);
     }
 
-    public NHPackException(Throwable thrwbl) {
+    public NHPackException(Throwable cause) {
         // Empty message text; the formatted prefix still comes first.
-        this("", thrwbl);
+        this("", cause);
     }
 
-    public NHPackException(String string, Throwable thrwbl) {
+    public NHPackException(String message, Throwable cause) {
         // The message is prefixed with the local time and the framework tag, e.g.
         // "[2020-01-01T10:00:00][NHPack]msg".
         super(String.format("[%s][NHPack]%s",
                 LocalDateTime.now().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME),
-                string), thrwbl);
+                message), cause);
     }
 }

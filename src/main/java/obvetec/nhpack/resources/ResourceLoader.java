@@ -16,7 +16,7 @@ public class ResourceLoader extends MyClassLoader {
      * @return L'entrée de la ressource
      */
     public InputStream loadResourceAsStream(String resource){
-        InputStream resourceStream = getResourceAsStream(converToRealPath(resource));
+        InputStream resourceStream = getResourceAsStream(convertToRealPath(resource));
         assertNotNull(resourceStream, resource);
         return resourceStream;
     }
@@ -28,7 +28,7 @@ public class ResourceLoader extends MyClassLoader {
      * la ressource
      * @return La représentation Path de la ressource
      */
-    private String converToRealPath(String resource){
+    private String convertToRealPath(String resource){
         // Turns a dotted name into a path and keeps the last dot as the extension: "a.b.txt"
         // becomes "a/b.txt" on every system, as class loaders take "/" only.
         String replacedResource = resource.replace('.', '/');

@@ -18,8 +18,8 @@ public final class StringHelper {
     /**
      * Unlike the whitespace check, an empty or blank string passes here.
      */
-    public static void assertStringNotNull(String stirng, String message) {
-        if (stirng == null) {
+    public static void assertStringNotNull(String string, String message) {
+        if (string == null) {
             throw new IllegalArgumentException(message);
         }
     }

@@ -32,14 +32,14 @@ public final class StringHelper {
     /**
      * Vérifie si une chaine n'est pas <b>null</b>.
      *
-     * @param stirng la chaine à vérifier.
+     * @param string la chaine à vérifier.
      * @param message le message transmit si la chaine est en erreur.
      *
      * @exception IllegalArgumentException si la chaine est <b>null<b>.
      */
-    public static void assertStringNotNull(String stirng, String message) {
+    public static void assertStringNotNull(String string, String message) {
         // Unlike assertStringNotNullOrWhiteSpace, an empty or blank string passes.
-        if (stirng == null)
+        if (string == null)
             throw new IllegalArgumentException(message);
     }
 

@@ -15,7 +15,7 @@ public class PrimitivesClassMapper {
      * Keys are the names Class.getName gives primitives, such as "int". A primitive missing from
      * this table makes map return null.
      */
-    private static final TreeMap<String, Class<?>> DICTIONARY = buildDictionnary();
+    private static final TreeMap<String, Class<?>> DICTIONARY = buildDictionary();
     
     /**
      * Retourne la classe boxée associée pour un type primitif.
@@ -35,7 +35,7 @@ public class PrimitivesClassMapper {
         throw new IllegalArgumentException(primitiveType.getName() + " n'est pas un type primitif");
     }
     
-    private static TreeMap<String, Class<?>> buildDictionnary(){
+    private static TreeMap<String, Class<?>> buildDictionary(){
         final TreeMap<String, Class<?>> result = new TreeMap<>();
             
         result.put(int.class.getName(), Integer.class);
