@@ -48,7 +48,7 @@ public class SLComboBox extends SLListWidget {
 	@Updatable
 	@ExpectedType(type = ArrayList.class)
 	public String getSelectedValue() {
-		return String.format("#{}");
+		return "#{}";
 	}
 
 	public void setSelectedValue(String expression) {
@@ -68,7 +68,7 @@ public class SLComboBox extends SLListWidget {
 	@Updatable
 	@ExpectedType(type = ArrayList.class)
 	public String getPropertyName() {
-		return String.format("#{}");
+		return "#{}";
 	}
 
 	public void setPropertyName(String expression) {

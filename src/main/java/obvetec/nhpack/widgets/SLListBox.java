@@ -45,7 +45,7 @@ public class SLListBox extends SLListWidget implements ListSelectionListener{
   @ExpectedType(type = ArrayList.class)
   public String getSelectedValues(){
     // Always returns "#{}" and not the stored expression.
-    return String.format("#{}");
+    return "#{}";
   }
 	
   public void setSelectedValues(String expression){

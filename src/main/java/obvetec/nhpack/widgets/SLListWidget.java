@@ -32,7 +32,7 @@ public abstract class SLListWidget extends SLWidgetNode{
     @ExpectedType(type = ArrayList.class)
     public String getDataSource(){
         // Always returns "#[]" and not the stored expression.
-        return String.format("#[]");
+        return "#[]";
     }
     
     public void setDataSource(String expression){
